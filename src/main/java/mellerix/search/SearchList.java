@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -157,21 +156,19 @@ public class SearchList {
       if (kind == 0) {
          url = url.toLowerCase();
       }
-      // The lookup uses the URL before its trailing slash is cut, so "a.com/" and "a.com" are
-      // looked up as different keys.
+      // drop a trailing slash
+      if (kind == 0) {
+         // Throws on an empty URL.
+         if (url.charAt(url.length() - 1) == '/') {
+            url = url.substring(0, url.length() - 1);
+         }
+      }
       int index = findIndex(url);
       if (index < 0) {
          // add new
          if (entries.size() >= 1000) {
             // remove last half of the list
             entries.setSize(entries.size() >> 1);
-         }
-         // drop a trailing slash
-         if (kind == 0) {
-            // Throws on an empty URL.
-            if (url.charAt(url.length() - 1) == '/') {
-               url = url.substring(0, url.length() - 1);
-            }
          }
          if (kind == 1) {
             entries.addElement(new SearchEntry(this, new String[] {"Baidu поиск", url}, 0, null, kind));
@@ -312,11 +309,7 @@ public class SearchList {
          }
 
          RecordStore store = RecordStore.getInstance();
-         try {
-            store.write("dxurllist_4", baos.toByteArray());
-         }
-         catch (IOException e) {
-         }
+         store.write("dxurllist_4", baos.toByteArray());
          out.close();
          baos.close();
          dirty = false;
@@ -329,8 +322,7 @@ public class SearchList {
       byte[] buf = null;
       RecordStore store = RecordStore.getInstance();
       try {
-         // A record is read only when exists() returns false.
-         if (!store.exists("dxurllist_4")) {
+         if (store.exists("dxurllist_4")) {
             buf = store.read("dxurllist_4");
          }
          if (buf != null) {

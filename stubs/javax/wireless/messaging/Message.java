@@ -1,0 +1,5 @@
+/* Stand-in for the WMA API (JSR 120), which no registry serves: only what mellerix calls. */
+package javax.wireless.messaging;
+
+public interface Message {
+}
