@@ -87,6 +87,7 @@ public class StartPage extends Page implements CommandListener, ItemStateListene
          }
       }
       else if (command == smsCommand) {
+         // "" for the text: the emulator's TextField throws on a null one
          UiManager.getDisplayManager().show(new SmsForm(this, null, ""));
       }
       else if (command == updatesCommand) {
