@@ -67,7 +67,7 @@ public class HistoryTest extends MidletTest {
       go("http://two.example");
       go("http://two.example/");
       assertTrue(urls().indexOf(" http://two.example ") < urls().indexOf(" http://one.example "));
-      SearchList.getInstance().setTitle("http://two.example", "Two");
+      SearchList.getInstance().setTitle("http://two.example/", "Two");
       SearchList.getInstance().save();
       String before = urls();
 

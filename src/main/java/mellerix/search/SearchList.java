@@ -129,8 +129,11 @@ public class SearchList {
    
    public void setTitle(String url, String title) {
       if (url == null || title == null) return;
-      // Lowercased because addEntry stores kind 0 URLs lowercased.
+      // Lowercased and without a trailing slash, as addEntry stores kind 0 URLs.
       url = url.toLowerCase();
+      if (url.endsWith("/")) {
+         url = url.substring(0, url.length() - 1);
+      }
       int index = findIndex(url);
       if (index < 0) {
          // retry without the scheme
