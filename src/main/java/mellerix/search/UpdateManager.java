@@ -31,8 +31,6 @@ public class UpdateManager implements TaskListener {
    }
 
    private UpdateManager() {
-      for (int i = 0; i < loaded.length; i++) {
-      }
    }
 
 
