@@ -23,10 +23,10 @@ public class NetTask implements Runnable {
    private TaskListener listener;
 
    /**
-    * Method 2 is POST. host, object, contentType, priority and keepAlive are not used here: each
+    * Method 2 is POST. host, path, contentType, priority and keepAlive are not used here: each
     * task opens its own connection to url at once.
     */
-   public NetTask(String host, String url, String object, byte command, byte[] data, byte method, String contentType, byte priority, boolean keepAlive, int id) {
+   public NetTask(String host, String url, String path, byte command, byte[] data, byte method, String contentType, byte priority, boolean keepAlive, int id) {
       this.url = url;
       this.command = command;
       this.data = data;

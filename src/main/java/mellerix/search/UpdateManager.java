@@ -43,14 +43,12 @@ public class UpdateManager implements TaskListener {
       if (loaded[k]) return;
       loaded[k] = true;
       String updateUrl = Config.updateUrls[k];
-      String obj = UrlUtil.getPath(updateUrl);
-      String updateHost = updateUrl;
-      NetTask job = null;
+      String path = UrlUtil.getPath(updateUrl);
       RequestBuilder postData = new RequestBuilder();
-      postData.setTarget(UrlUtil.ensurePrefix(obj, "/"), null);
+      postData.setTarget(UrlUtil.ensurePrefix(path, "/"), null);
       postData.addItem(null, updateUrl, null, (byte)0, (byte)0, 1);
       byte[] data = postData.toBytes();
-      job = new NetTask(updateHost, updateUrl, obj, (byte)12, data, (byte)2, null, (byte)1, false, k);
+      NetTask job = new NetTask(updateUrl, updateUrl, path, (byte)12, data, (byte)2, null, (byte)1, false, k);
       job.setListener(this);
       job.start();
    }
