@@ -79,12 +79,12 @@ public class UpdateManager implements TaskListener {
          }
          Page page = DxCommonBrowser.instance.getPageManager().getCurrentPage();
          if (page instanceof UpdatePage) {
-            UpdatePage updateBookmarkPage = (UpdatePage)page;
+            UpdatePage updatePage = (UpdatePage)page;
             // Only the page waiting on this index is refreshed, and only once a non-zero code has
             // been set for it.
-            if (updateBookmarkPage.getUpdateIndex() == updateUrlIndex && getCode(updateUrlIndex) != 0) {
+            if (updatePage.getUpdateIndex() == updateUrlIndex && getCode(updateUrlIndex) != 0) {
                synchronized (this) {
-                  updateBookmarkPage.showUpdate(updateUrlIndex);
+                  updatePage.showUpdate(updateUrlIndex);
                }
             }
          }
@@ -113,6 +113,6 @@ public class UpdateManager implements TaskListener {
    }
 
    public long getTime(final int k) {
-      return ((k < 0) || (k > Config.updateUrls.length - 1)) ? (long) -1 : times[k];
+      return ((k < 0) || (k > Config.updateUrls.length - 1)) ? -1 : times[k];
    }
 }
