@@ -200,9 +200,9 @@ public class SearchList {
       // current page, uses row 0.
       Page page = DxCommonBrowser.instance.getPageManager().getCurrentPage();
       if (page != null) {
-         byte policy = page.getSearchPreset();
-         if (policy > 0 && policy <= searchPresets.length) {
-            return (byte) (policy - 1);
+         byte preset = page.getSearchPreset();
+         if (preset > 0 && preset <= searchPresets.length) {
+            return (byte) (preset - 1);
          }
       }
       return 0;
